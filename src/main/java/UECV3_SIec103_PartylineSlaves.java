@@ -110,9 +110,9 @@ void ProcessFrame (CPTTDirBffr iRxFrame)
 				RxFrame[TLen++] = 0x10;
 				RxFrame[TLen++] = 0x00 + 0x09;
 				RxFrame[TLen++] = TStation;
-				// The checksum is taken from the received control and address before they are
-				// overwritten; e.g. control 0x4a and address 0x01 give 0x4b.
-				RxFrame[TLen++] = (RxFrame[1] + RxFrame[2]) % 0xff;
+				// The checksum is the sum of the response's control and address modulo 256; e.g.
+				// control 0x09 and address 0x01 give 0x0a.
+				RxFrame[TLen++] = (RxFrame[1] + RxFrame[2]) % 256;
 				RxFrame[TLen++] = 0x16;
 			}
 			else if (0x0b == (TFC & 0x0f))
@@ -120,7 +120,7 @@ void ProcessFrame (CPTTDirBffr iRxFrame)
 				RxFrame[TLen++] = 0x10;
 				RxFrame[TLen++] = 0x00 + 0x09;
 				RxFrame[TLen++] = TStation;
-				RxFrame[TLen++] = (RxFrame[1] + RxFrame[2]) % 0xff;
+				RxFrame[TLen++] = (RxFrame[1] + RxFrame[2]) % 256;
 				RxFrame[TLen++] = 0x16;
 			}
 
