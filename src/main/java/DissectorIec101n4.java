@@ -41,18 +41,16 @@ public class DissectorIec101n4
     int ioa = alMsg.getIOA();
     int p = 0;
     for (int k = 0; k < objects.length; k++) {
-      if ((0 < k) && sq) {
-        ioa++;
-      } else if (0 < k) {
-        // SQ clear: each further object starts with its own IOA
-        if (p + 3 > len) {
-          throw new DissectException("buffer too short");
-        }
+      // SQ clear: each further object starts with its own IOA
+      final boolean ownIoa = (0 < k) && !sq;
+      if (p + (ownIoa ? 3 : 0) + size > len) {
+        throw new DissectException("buffer too short");
+      }
+      if (ownIoa) {
         ioa = b[p] | (b[p + 1] << 8) | (b[p + 2] << 16);
         p += 3;
-      }
-      if (p + size > len) {
-        throw new DissectException("buffer too short");
+      } else if (0 < k) {
+        ioa++;
       }
       objects[k] = create(typeId, ioa, b, p);
       p += size;

@@ -6,6 +6,7 @@ import DE.realthoughts.comprotware.uec.CPUECV3Support;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.Map;
@@ -104,9 +105,9 @@ public class Iec101n4FiletransferNavigator
         final boolean ok = e[4] == checksum(t.file);
         transfers.remove(key);
         if (ok) {
-          final String name = Paths.get(dir, "File_" + key + ".bin").toString();
+          final Path name = Paths.get(dir, "File_" + key + ".bin");
           try {
-            Files.write(Paths.get(name), t.file.toByteArray());
+            Files.write(name, t.file.toByteArray());
             CPUECV3Support.print("File " + name + " received, " + t.file.size() + " octets");
           } catch (IOException x) {
             CPUECV3Support.print("ERROR: " + name + " not written: " + x);
