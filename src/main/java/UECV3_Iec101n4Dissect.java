@@ -39,10 +39,10 @@ public class UECV3_Iec101n4Dissect implements CPUECV3Interface
     // Null or empty frame arrays are skipped; frames are only printed as raw ASDU here, never
     // passed to the object dissector.
     if (null != inFrames) {
-      int numenries = inFrames.length;
-      if (0 < numenries) {
+      int numEntries = inFrames.length;
+      if (0 < numEntries) {
         CPUECV3Iec101n4AlMsg alMsg;
-        for (int k = 0; k < numenries; k++) {
+        for (int k = 0; k < numEntries; k++) {
           alMsg = CPUECV3Iec101n4AlMsg.getInstanceFromFrm(inFrames[k]);
           // Frames that yield no ASDU are ignored without output.
           if (null != alMsg) {
@@ -70,10 +70,10 @@ public class UECV3_Iec101n4Dissect implements CPUECV3Interface
     }
 
     if (null != inMsgs) {
-      int numenries = inMsgs.length;
-      if (0 < numenries) {
+      int numEntries = inMsgs.length;
+      if (0 < numEntries) {
         CPUECV3Iec101n4AlMsg alMsg;
-        for (int k = 0; k < numenries; k++) {
+        for (int k = 0; k < numEntries; k++) {
           // Messages go through the message parser rather than the frame parser; only this branch
           // runs the object dissector below.
           alMsg = CPUECV3Iec101n4AlMsg.getInstanceFromMsg(inMsgs[k]);
@@ -176,8 +176,8 @@ public class UECV3_Iec101n4Dissect implements CPUECV3Interface
     CPUECV3Support.print("Loop(): Frames/Messages received by UEC:", "  ", frames, messages);
 
     if (null != frames) {
-      int numenries = frames.length;
-      for (int k = 0; k < numenries; k++) {
+      int numEntries = frames.length;
+      for (int k = 0; k < numEntries; k++) {
         // dissect the highest layer
 
         final CPTTFormattedCleartext[] fcleartexts = CPTTGui.CPTT.dissect(frames[k].len(), frames[k].asIntArray());
