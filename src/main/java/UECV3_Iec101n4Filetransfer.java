@@ -34,11 +34,9 @@ public class UECV3_Iec101n4Filetransfer implements CPUECV3Interface
     // Without Call UEC an error dialog is shown threaded so construction continues, and the
     // navigator stays null.
     if (!CPUECV3Support.isCallUECEnabled()) {
-      final RMessageDialog Message =
-        new RMessageDialog(CPUECV3Support.getMainFrame(),
-                           RMsgSev.ERROR,
-                           "Call UEC is not enabled");
-      Message.showThreaded();
+      new RMessageDialog(CPUECV3Support.getMainFrame(),
+                         RMsgSev.ERROR,
+                         "Call UEC is not enabled").showThreaded();
       Iec101n4FiletransferNAV = null;
     } else {
       Iec101n4FiletransferNAV = new Iec101n4FiletransferNavigator();
